@@ -19,7 +19,6 @@ public class FileConfiguration {
 	private final Map<String, Object> defaults = new LinkedHashMap<String, Object>();
 	private boolean copyDefaults;
 
-	@SuppressWarnings("unchecked")
 	public FileConfiguration(File file) {
 		if (file.exists()) {
 			try (Reader in = Files.newBufferedReader(file.toPath())) {
