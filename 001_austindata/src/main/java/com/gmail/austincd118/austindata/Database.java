@@ -11,8 +11,8 @@ import java.util.logging.Logger;
 
 public class Database {
 	/**
-	 * Pool size is read once, on first class use, so changing Threads takes effect only after a
-	 * restart.
+	 * Pool size is read on first class use and when open() restarts the pool that close() shut
+	 * down, so changing Threads takes effect only after a restart or reload.
 	 */
 	private static ExecutorService executorService = Executors
 			.newFixedThreadPool(AustinData.getInstance().getConfig()
@@ -27,6 +27,9 @@ public class Database {
 	
 	public static void open()
 	{
+		if (executorService.isShutdown()) {
+			executorService = Executors.newFixedThreadPool(AustinData.getInstance().getConfig().getInt("Threads"));
+		}
 		try {
 			// Driver loading failures are only logged; a connection is still attempted.
 			Class.forName("com.mysql.jdbc.Driver").newInstance();
@@ -47,8 +50,12 @@ public class Database {
 			String pass = AustinData.getInstance().getConfig().getString("MYSQL.PASS");
 			String connection = "jdbc:mysql://" + ip + ":" + port + "/" + database;
 			// On failure, con keeps its previous value, which may be null.
+			Connection previous = con;
 			con = DriverManager.getConnection(connection, user, pass);
 			logger.info("Connected to Database.");
+			if (previous != null) {
+				previous.close();
+			}
 		} catch (SQLException ex) {
 			logger.info("Unable to connect to Database!");
 		}
@@ -56,6 +63,7 @@ public class Database {
 	
 	public static void close()
 	{
+		executorService.shutdown();
 		try {
 			// con is null if no connection ever succeeded.
 			if (con != null) {
