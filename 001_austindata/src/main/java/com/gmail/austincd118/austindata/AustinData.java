@@ -47,7 +47,7 @@ public class AustinData extends JavaPlugin{
 				{
 					Database.open();
 				}
-			}, (72000L), (72000L));
+			}, 72000L, 72000L);
 	        getLogger().info("Enabled " + getDescription().getName() + " v" + getDescription().getVersion());
 	    }catch (Exception e)
 	    {
